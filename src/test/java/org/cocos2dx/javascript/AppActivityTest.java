@@ -1,0 +1,44 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+
+import cn.hutool.json.JSONUtil;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+
+import java.util.Map;
+
+import org.cocos2dx.javascript.base.TApp;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class AppActivityTest extends ShellTest {
+    @Test
+    public void startLogsInAndSendsDeviceAvatarAndName() {
+        assertEquals(server.user(TApp.unionId).get("id") + "", SPUtils.getInstance().getString("userId"));
+        assertNotNull(AppActivity.mSSFont);
+        waitFor(() -> {
+            Map<String, Object> user = server.user(TApp.unionId);
+            return "Fox".equals(user.get("user_name")) && "avatar.png".equals(user.get("avatar")) && ("d" + TApp.unionId).equals(user.get("rdid"));
+        });
+    }
+
+    @Test
+    public void checkInShowsTheCoinAndSigns() {
+        GMRewardAd.ecpm = "0.4";
+        app.mPresenter.is_sign();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("恭喜获得1金币", ((android.widget.TextView) dialog.findViewById(com.selnovik.hulimaoxian.R.id.tvCoin)).getText().toString());
+        dialog.findViewById(com.selnovik.hulimaoxian.R.id.tvGet).performClick();
+        waitToast("签到成功");
+        app.mPresenter.is_sign();
+        waitToast("今日已签到");
+        app.getUserAppNum(JSONUtil.parseObj("{app_advertisement_type:1,residue_app_num:0}"));
+        waitToast("今日奖励机会已用完");
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the GroMore ad SDK's network option helpers (ad service, not rebuilt).
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdOptionUtil {
+    public static Option getGMAdSlotGDTOption() {
+        return new Option();
+    }
+
+    public static Option getGMAdSlotBaiduOption() {
+        return new Option();
+    }
+
+    public static class Option {
+        public Option build() {
+            return this;
+        }
+    }
+}
