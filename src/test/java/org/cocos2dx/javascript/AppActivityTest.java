@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import cn.hutool.json.JSONUtil;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.selnovik.hulimaoxian.R;
 
 import java.util.Map;
 
@@ -33,12 +36,17 @@ public class AppActivityTest extends ShellTest {
         app.mPresenter.is_sign();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("恭喜获得1金币", ((android.widget.TextView) dialog.findViewById(com.selnovik.hulimaoxian.R.id.tvCoin)).getText().toString());
-        dialog.findViewById(com.selnovik.hulimaoxian.R.id.tvGet).performClick();
+        assertEquals("恭喜获得1金币", ((TextView) dialog.findViewById(R.id.tvCoin)).getText().toString());
+        dialog.findViewById(R.id.tvGet).performClick();
         waitToast("签到成功");
         app.mPresenter.is_sign();
         waitToast("今日已签到");
         app.getUserAppNum(JSONUtil.parseObj("{app_advertisement_type:1,residue_app_num:0}"));
         waitToast("今日奖励机会已用完");
+
+        RewardVideoAD.ecpm = 30;
+        app.getUserAppNum(JSONUtil.parseObj("{app_advertisement_type:2,residue_app_num:1}"));
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        assertEquals("恭喜获得30金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvCoin)).getText().toString());
     }
 }
