@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +65,5 @@ public abstract class ShellTest {
 
     static void waitToast(String text) {
         waitFor(() -> text.equals(toast()));
-        assertEquals(text, toast());
     }
 }
