@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.hutool.json.JSONUtil;
-
 import com.blankj.utilcode.util.SPUtils;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
@@ -30,14 +28,6 @@ public class MeActivityTest extends ShellTest {
     private void open() {
         me = Robolectric.buildActivity(MeActivity.class).setup().get();
         waitFor(() -> text(me.findViewById(R.id.tvNameId)).contains("ID:"));
-    }
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
-
-    private static void orderAdd(int coin) {
-        TApp.getHttp("api/user/orderAdd").body(JSONUtil.toJsonStr(Map.of("unionId", TApp.unionId, "coin", coin, "appid", TApp.mAppId, "type", "1"))).execute();
     }
 
     private Dialog clickForDialog(int id) {

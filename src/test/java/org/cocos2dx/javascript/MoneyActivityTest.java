@@ -30,7 +30,7 @@ public class MoneyActivityTest extends ShellTest {
 
     @Test
     public void withdrawsChosenAmountToBoundAlipayAndListsIt() {
-        TApp.getHttp("api/user/orderAdd").body(JSONUtil.toJsonStr(Map.of("unionId", TApp.unionId, "coin", "52345", "appid", TApp.mAppId, "type", "1"))).execute();
+        orderAdd(52345);
         a = Robolectric.buildActivity(MoneyActivity.class).setup().get();
         waitFor(() -> "¥5.235".equals(text(a.findViewById(R.id.tvCanBalance))) && "¥5.235".equals(text(a.findViewById(R.id.totalBalance))));
         a.findViewById(R.id.ivToApply).performClick();
@@ -103,9 +103,5 @@ public class MoneyActivityTest extends ShellTest {
     private static String row(Map<String, Object> rec, String amount) {
         LocalDateTime t = LocalDateTime.parse(((String) rec.get("created_at")).replace(' ', 'T'));
         return t.getMonthValue() + "月" + t.getDayOfMonth() + "日" + String.format("%02d:%02d", t.getHour(), t.getMinute()) + " " + amount + "元  13800000000";
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import cn.hutool.json.JSONUtil;
 
 import com.blankj.utilcode.util.SPUtils;
 
 import gameserver.GameServer;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.javascript.base.TApp;
@@ -56,6 +60,15 @@ public abstract class ShellTest {
             }
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    // gives the user coins as the presenters post an order
+    static void orderAdd(int coin) {
+        TApp.getHttp("api/user/orderAdd").body(JSONUtil.toJsonStr(Map.of("unionId", TApp.unionId, "coin", coin, "appid", TApp.mAppId, "type", "1"))).execute();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     static String toast() {
