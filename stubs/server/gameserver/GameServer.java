@@ -20,6 +20,8 @@ public class GameServer {
             "getUserAppNum", "orderAdd", "updateZfb", "getbalance", "withdrawal", "getwithdrawallist");
 
     public int adType = 1;
+    // a call of this name is refused (code 0, no data), as the server refuses a request
+    public String refuse = "";
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     private HttpServer server;
@@ -72,6 +74,9 @@ public class GameServer {
 
     private JSONObject answer(String name, JSONObject in) {
         String unionId = in.getStr("unionId");
+        if (name.equals(refuse)) {
+            return res(0, "请求被拒绝");
+        }
         if (name.equals("login") && unionId == null) {
             Map<String, Object> u = byId(in.getInt("user_id"));
             if (u == null) {

@@ -47,7 +47,7 @@ import org.cocos2dx.javascript.presenter.MePresenter;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class MeActivity extends Activity {
-    private static RewardVideoAD mRewardVideoAD;
+    private RewardVideoAD mRewardVideoAD;
     private JSONObject mData;
 
     private TextView mTvCoin;
@@ -107,7 +107,7 @@ public class MeActivity extends Activity {
             mPresenter.is_sign();
         });
         findViewById(R.id.llBindZfb).setOnClickListener(v -> {
-            if (StrUtil.isNotBlank(mData.getStr("zfb_number"))) {
+            if (mData == null || StrUtil.isNotBlank(mData.getStr("zfb_number"))) {
                 return;
             }
             DialogBindZfb dialog = new DialogBindZfb(this);
@@ -120,6 +120,9 @@ public class MeActivity extends Activity {
         });
 
         findViewById(R.id.llShare).setOnClickListener(view ->  {
+            if (mData == null) {
+                return;
+            }
             Bitmap bitmap = ImageUtils.getBitmap(R.drawable.logo);
             WxShareUtils.shareWeb(this, "http://adgame.example/api/user/yaoqing?code=" + mData.getStr("recommend_code"),
                         "小狐狸冒险记", "快来玩吧~~~", bitmap);

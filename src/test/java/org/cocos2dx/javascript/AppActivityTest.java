@@ -18,6 +18,7 @@ import java.util.Map;
 import org.cocos2dx.javascript.base.TApp;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AppActivityTest extends ShellTest {
     @Test
@@ -48,5 +49,20 @@ public class AppActivityTest extends ShellTest {
         app.getUserAppNum(JSONUtil.parseObj("{app_advertisement_type:2,residue_app_num:1}"));
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
         assertEquals("恭喜获得30金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvCoin)).getText().toString());
+    }
+
+    @Test
+    public void refusedRepliesShowAnErrorInsteadOfCrashing() {
+        server.refuse = "login";
+        app.mPresenter.toLogin();
+        waitToast("接口异常");
+        ShadowToast.reset();
+        server.refuse = "is_sign";
+        app.mPresenter.is_sign();
+        waitToast("接口异常");
+        ShadowToast.reset();
+        server.refuse = "orderAdd";
+        app.mPresenter.orderAdd("1", "1");
+        waitToast("接口异常");
     }
 }

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MeActivityTest extends ShellTest {
     MeActivity me;
@@ -99,6 +101,29 @@ public class MeActivityTest extends ShellTest {
         waitFor(() -> shadowOf(ivZfb.getDrawable()).getCreatedFromResId() == R.drawable.me_14);
         me.findViewById(R.id.llBindZfb).performClick();
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusedSignRepliesShowAnError() {
+        open();
+        server.refuse = "is_sign";
+        me.findViewById(R.id.tvSign).performClick();
+        waitToast("接口异常");
+        ShadowToast.reset();
+        server.refuse = "orderAdd";
+        GMRewardAd.ecpm = "5";
+        me.findViewById(R.id.tvSign).performClick();
+        waitToast("接口异常");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void tapsBeforeTheProfileLoadsDoNothing() {
+        me = Robolectric.buildActivity(MeActivity.class).create().start().resume().get();
+        me.findViewById(R.id.llBindZfb).performClick();
+        me.findViewById(R.id.llShare).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", toast());
     }
 
     @Test

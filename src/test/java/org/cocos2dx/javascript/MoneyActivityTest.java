@@ -49,6 +49,10 @@ public class MoneyActivityTest extends ShellTest {
         a.findViewById(R.id.ivWxCheck).performClick();
         waitToast("请先绑定");
 
+        server.refuse = "updateZfb";
+        a.mPresenter.updateZfb("13800000000", "张三");
+        waitToast("请求被拒绝");
+        server.refuse = "";
         a.findViewById(R.id.tvSetZfb).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.etNum)).setText("13800000000");

@@ -39,6 +39,7 @@ public abstract class ShellTest {
             System.setProperty("api.base", "http://127.0.0.1:" + server.port() + "/");
         }
         server.adType = 1;
+        server.refuse = "";
         TApp.unionId = "u" + System.nanoTime();
         TApp.openId = "o" + TApp.unionId;
         TApp.name = "Fox";

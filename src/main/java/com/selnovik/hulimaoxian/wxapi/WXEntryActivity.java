@@ -59,8 +59,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         LogUtils.e("==================");
-        // type 1 is an auth (login) response
-        if (resp.getType() == 1) {
+        // type 1 is an auth (login) response; only a granted one carries a code
+        if (resp.getType() == 1 && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             String code = ((SendAuth.Resp) resp).code;
             LogUtils.e("==================");
             login(code);

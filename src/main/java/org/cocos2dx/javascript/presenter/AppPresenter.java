@@ -44,7 +44,7 @@ public class AppPresenter {
                     updateName();
                 } catch (Exception e) {
                     ToastUtils.showShort("接口异常");
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -130,7 +130,7 @@ public class AppPresenter {
 
                 } catch (Exception e) {
                     ToastUtils.showShort("接口异常");
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -165,7 +165,7 @@ public class AppPresenter {
 
                 } catch (Exception e) {
                     ToastUtils.showShort("接口异常");
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -198,7 +198,7 @@ public class AppPresenter {
 
                 } catch (Exception e) {
                     ToastUtils.showShort("接口异常");
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -225,7 +225,12 @@ public class AppPresenter {
 
             @Override
             public void onSuccess(HttpResponse result) {
-                ToastUtils.showShort("签到成功");
+                JSONObject data = JSONUtil.parseObj(result.body());
+                if (data.getInt("code") == 1) {
+                    ToastUtils.showShort("签到成功");
+                } else {
+                    ToastUtils.showShort(data.getStr("info"));
+                }
             }
 
             @Override
@@ -254,6 +259,10 @@ public class AppPresenter {
             @Override
             public void onSuccess(HttpResponse result) {
                 JSONObject data = (JSONObject) JSONUtil.parseObj(result.body()).getObj("data");
+                if (data == null) {
+                    ToastUtils.showShort("接口异常");
+                    return;
+                }
 
                 activity.showCoinRewardDialog("" + data.getObj("coin"));
             }

@@ -105,7 +105,12 @@ public class MePresenter {
 
             @Override
             public void onSuccess(HttpResponse result) {
-                ToastUtils.showShort("签到成功");
+                JSONObject data = JSONUtil.parseObj(result.body());
+                if (data.getInt("code") == 1) {
+                    ToastUtils.showShort("签到成功");
+                } else {
+                    ToastUtils.showShort(data.getStr("info"));
+                }
             }
 
             @Override
@@ -134,6 +139,10 @@ public class MePresenter {
             @Override
             public void onSuccess(HttpResponse result) {
                 JSONObject data = (JSONObject) JSONUtil.parseObj(result.body()).getObj("data");
+                if (data == null) {
+                    ToastUtils.showShort("接口异常");
+                    return;
+                }
 
                 activity.showCoinRewardDialog("" + data.getObj("coin"));
             }
@@ -162,9 +171,14 @@ public class MePresenter {
 
             @Override
             public void onSuccess(HttpResponse result) {
-                ToastUtils.showShort("绑定成功");
+                JSONObject data = JSONUtil.parseObj(result.body());
+                if (data.getInt("code") == 1) {
+                    ToastUtils.showShort("绑定成功");
 
-                toLogin();
+                    toLogin();
+                } else {
+                    ToastUtils.showShort(data.getStr("info"));
+                }
             }
 
             @Override
@@ -192,6 +206,10 @@ public class MePresenter {
             public void onSuccess(HttpResponse result) {
                 LogUtils.e(result.body());
                 Integer ss =  JSONUtil.parseObj(result.body()).getInt("data");
+                if (ss == null) {
+                    ToastUtils.showShort("接口异常");
+                    return;
+                }
                 activity.isSign(ss == 1);
             }
 

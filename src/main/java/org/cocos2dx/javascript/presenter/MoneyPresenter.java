@@ -84,9 +84,14 @@ public class MoneyPresenter {
 
             @Override
             public void onSuccess(HttpResponse result) {
-                ToastUtils.showShort("绑定成功");
+                JSONObject data = JSONUtil.parseObj(result.body());
+                if (data.getInt("code") == 1) {
+                    ToastUtils.showShort("绑定成功");
 
-                toLogin();
+                    toLogin();
+                } else {
+                    ToastUtils.showShort(data.getStr("info"));
+                }
             }
 
             @Override
