@@ -53,8 +53,8 @@ public class AppActivity extends Cocos2dxActivity {
         LogUtils.e("bindrdid: " + isOk);
     }
 
-    public void isSign(boolean isSing) {
-        if (isSing) {
+    public void isSign(boolean isSigned) {
+        if (isSigned) {
             ToastUtils.showShort("今日已签到");
         } else {
             mPresenter.getUserAppNum();
@@ -184,7 +184,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public void showCoinRewardDialog(String coin) {
-        mDialogReward = new DialogReward(this).setGetLisenter(new DialogReward.Get() {
+        mDialogReward = new DialogReward(this).setGetListener(new DialogReward.Get() {
             @Override
             public void onGet() {
                 mPresenter.sign();

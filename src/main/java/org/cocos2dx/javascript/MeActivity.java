@@ -64,7 +64,7 @@ public class MeActivity extends Activity {
 
     private DialogReward mDialogReward;
     MePresenter mPresenter;
-    public static boolean canClickSing = true;
+    public static boolean canClickSign = true;
     public static int clickType = 1;
     public static String adType = "1";
 
@@ -257,7 +257,7 @@ public class MeActivity extends Activity {
                 LogUtils.e("-----------------");
                 LogUtils.e(adError.getErrorMsg());
                 Tracking.setAdShow("ylh", "YOUR_GDT_POS_ID", "2");
-                canClickSing = true;
+                canClickSign = true;
 
             }
         });
@@ -340,7 +340,7 @@ public class MeActivity extends Activity {
 
             @Override
             public void onRewardVideoLoadFail(com.bytedance.msdk.api.AdError adError) {
-                canClickSing = true;
+                canClickSign = true;
             }
         });
     }
@@ -355,7 +355,7 @@ public class MeActivity extends Activity {
         }
         LogUtils.e(amount);
         mPresenter.orderAdd(amount, adType);
-        canClickSing = true;
+        canClickSign = true;
     }
 
     public void getUserAppNum(JSONObject object) {
@@ -374,8 +374,8 @@ public class MeActivity extends Activity {
         }
     }
 
-    public void isSign(boolean isSing) {
-        if (isSing) {
+    public void isSign(boolean isSigned) {
+        if (isSigned) {
             ToastUtils.showShort("今日已签到");
         } else {
             mPresenter.getUserAppNum();
@@ -383,7 +383,7 @@ public class MeActivity extends Activity {
     }
 
     public void showCoinRewardDialog(String coin) {
-        mDialogReward = new DialogReward(this).setGetLisenter(new DialogReward.Get() {
+        mDialogReward = new DialogReward(this).setGetListener(new DialogReward.Get() {
             @Override
             public void onGet() {
                 if (clickType == 1) {

@@ -17,7 +17,7 @@ public class DialogReward extends Dialog {
         findViewById(R.id.tvGet).setOnClickListener(v -> mGet.onGet());
     }
 
-    public DialogReward setGetLisenter(Get get) {
+    public DialogReward setGetListener(Get get) {
         mGet = get;
         return this;
     }
