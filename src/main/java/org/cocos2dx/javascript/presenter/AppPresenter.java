@@ -125,8 +125,8 @@ public class AppPresenter {
             public void onSuccess(HttpResponse result) {
                 try {
                     LogUtils.e(result.body());
-                    Integer ss =  JSONUtil.parseObj(result.body()).getInt("data");
-                    activity.isSign(ss == 1);
+                    Integer signed = JSONUtil.parseObj(result.body()).getInt("data");
+                    activity.isSign(signed == 1);
 
                 } catch (Exception e) {
                     ToastUtils.showShort("接口异常");
@@ -160,8 +160,8 @@ public class AppPresenter {
             public void onSuccess(HttpResponse result) {
                 try {
                     LogUtils.e(result.body());
-                    Integer ss =  JSONUtil.parseObj(result.body()).getInt("code");
-                    activity.isBindOk(ss == 1);
+                    Integer code = JSONUtil.parseObj(result.body()).getInt("code");
+                    activity.isBindOk(code == 1);
 
                 } catch (Exception e) {
                     ToastUtils.showShort("接口异常");

@@ -205,12 +205,12 @@ public class MePresenter {
             @Override
             public void onSuccess(HttpResponse result) {
                 LogUtils.e(result.body());
-                Integer ss =  JSONUtil.parseObj(result.body()).getInt("data");
-                if (ss == null) {
+                Integer signed = JSONUtil.parseObj(result.body()).getInt("data");
+                if (signed == null) {
                     ToastUtils.showShort("接口异常");
                     return;
                 }
-                activity.isSign(ss == 1);
+                activity.isSign(signed == 1);
             }
 
             @Override

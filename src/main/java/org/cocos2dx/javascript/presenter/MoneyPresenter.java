@@ -158,9 +158,9 @@ public class MoneyPresenter {
 
                 JSONObject data = JSONUtil.parseObj(jsonObject.getObj("data"));
 
-                JSONArray ss =  data.getJSONArray("list");
+                JSONArray list = data.getJSONArray("list");
 
-                activity.applyList(ss);
+                activity.applyList(list);
             }
 
             @Override
