@@ -93,7 +93,7 @@ public class MoneyActivity extends Activity {
                 for (MoneySelBean data : mAdapter.getData()) {
                     data.isSel = false;
                 }
-                MoneySelBean item = (MoneySelBean) mAdapter.getItem(i);
+                MoneySelBean item = mAdapter.getItem(i);
                 item.isSel = true;
                 mAdapter.notifyDataSetChanged();
             }

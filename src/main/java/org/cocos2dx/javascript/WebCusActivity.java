@@ -38,7 +38,7 @@ public class WebCusActivity extends Activity {
 
         // The -1 values are MATCH_PARENT for both width and height.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent((LinearLayout) findViewById(R.id.llMain), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.llMain), new LinearLayout.LayoutParams(-1, -1))
                 .closeIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .interceptUnkownUrl()

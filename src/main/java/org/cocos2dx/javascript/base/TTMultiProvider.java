@@ -4,7 +4,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -60,8 +59,7 @@ public class TTMultiProvider extends ContentProvider {
 
     private ITTProvider getAdProvider() {
         if (TTAdSdk.getAdManager() != null) {
-            ITTProvider provider = TTAdSdk.getAdManager().getExtra(ITTProvider.class, (Bundle) null);
-            return provider;
+            return TTAdSdk.getAdManager().getExtra(ITTProvider.class, null);
         }
         return null;
     }
