@@ -36,9 +36,8 @@ public class WebCusActivity extends Activity {
         setContentView(R.layout.activity_web_cus);
         initImmersionBar();
 
-        // The -1 values are MATCH_PARENT for both width and height.
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(findViewById(R.id.llMain), new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(findViewById(R.id.llMain), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .closeIndicator()
                 .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
                 .interceptUnkownUrl()
