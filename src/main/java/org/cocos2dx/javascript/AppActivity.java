@@ -122,8 +122,8 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     private void loadGroMoreReward() {
-        final GMRewardAd mttRewardAd = new GMRewardAd(this, "YOUR_GROMORE_AD_UNIT_ID");
-        mttRewardAd.setRewardAdListener(new GMRewardedAdListener() {
+        final GMRewardAd rewardAd = new GMRewardAd(this, "YOUR_GROMORE_AD_UNIT_ID");
+        rewardAd.setRewardAdListener(new GMRewardedAdListener() {
             @Override
             public void onRewardVerify(RewardItem rewardItem) {
             }
@@ -145,7 +145,7 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void onRewardedAdClosed() {
                 Tracking.setAdShow("csj", "YOUR_GROMORE_AD_UNIT_ID", "1");
-                toShowRewardDialog(mttRewardAd.getShowEcpm().getPreEcpm(), "1");
+                toShowRewardDialog(rewardAd.getShowEcpm().getPreEcpm(), "1");
             }
 
             @Override
@@ -160,15 +160,15 @@ public class AppActivity extends Cocos2dxActivity {
             public void onSkippedVideo() {
             }
         });
-        mttRewardAd.loadAd(new GMAdSlotRewardVideo.Builder().setOrientation(2).build(), new GMRewardedAdLoadCallback() {
+        rewardAd.loadAd(new GMAdSlotRewardVideo.Builder().setOrientation(2).build(), new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
             }
 
             @Override
             public void onRewardVideoCached() {
-                if (mttRewardAd.isReady()) {
-                    mttRewardAd.showRewardAd(AppActivity.this);
+                if (rewardAd.isReady()) {
+                    rewardAd.showRewardAd(AppActivity.this);
                 }
             }
 

@@ -267,7 +267,7 @@ public class MeActivity extends Activity {
     private void loadGroMoreReward() {
         adType = "1";
 
-        final GMRewardAd mttRewardAd = new GMRewardAd(this, "YOUR_GROMORE_AD_UNIT_ID");
+        final GMRewardAd rewardAd = new GMRewardAd(this, "YOUR_GROMORE_AD_UNIT_ID");
 
         GMAdSlotRewardVideo adSlot = new GMAdSlotRewardVideo.Builder()
                 .setMuted(true)
@@ -278,7 +278,7 @@ public class MeActivity extends Activity {
                 .setOrientation(2)
                 .build();
 
-        mttRewardAd.setRewardAdListener(new GMRewardedAdListener() {
+        rewardAd.setRewardAdListener(new GMRewardedAdListener() {
             @Override
             public void onRewardVerify(RewardItem rewardItem) {
 
@@ -302,7 +302,7 @@ public class MeActivity extends Activity {
             @Override
             public void onRewardedAdClosed() {
                 LogUtils.e("--------------------");
-                String ecpm = mttRewardAd.getShowEcpm().getPreEcpm();
+                String ecpm = rewardAd.getShowEcpm().getPreEcpm();
                 LogUtils.e(ecpm);
                 LogUtils.e("--------------------");
                 Tracking.setAdShow("csj", "YOUR_GROMORE_AD_UNIT_ID", "1");
@@ -325,7 +325,7 @@ public class MeActivity extends Activity {
             }
 
         });
-        mttRewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
+        rewardAd.loadAd(adSlot, new GMRewardedAdLoadCallback() {
             @Override
             public void onRewardVideoAdLoad() {
 
@@ -333,8 +333,8 @@ public class MeActivity extends Activity {
 
             @Override
             public void onRewardVideoCached() {
-                if (mttRewardAd.isReady()) {
-                    mttRewardAd.showRewardAd(Cocos2dxHelper.getActivity());
+                if (rewardAd.isReady()) {
+                    rewardAd.showRewardAd(Cocos2dxHelper.getActivity());
                 }
             }
 
